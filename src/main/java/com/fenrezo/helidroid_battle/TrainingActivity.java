@@ -561,6 +561,21 @@ public class TrainingActivity extends Activity implements
 		return true;
 	}
 
+	/**
+	 * The story posted to the feed, here and from the home screen's quit dialogs.
+	 */
+	static Bundle story() {
+		Bundle params = new Bundle();
+		params.putString("name", "Helidroid Battle : Prepare to Fight !");
+		params.putString("caption", "Helidroid Battle");
+		params.putString("description",
+				"A 3D Radio-Control Helicopter Fighting game for Android [FREE]");
+		params.putString("link", "http://bit.ly/10SM35o");
+		params.putString("picture",
+				"http://www.studio.example/helidroidbattle/icon128c.png");
+		return params;
+	}
+
 	private void publishFeedDialog() {
 		Session session = Session.getActiveSession();
 
@@ -582,17 +597,8 @@ public class TrainingActivity extends Activity implements
 			return;
 		}
 
-		Bundle params = new Bundle();
-		params.putString("name", "Helidroid Battle : Prepare to Fight !");
-		params.putString("caption", "Helidroid Battle");
-		params.putString("description",
-				"A 3D Radio-Control Helicopter Fighting game for Android [FREE]");
-		params.putString("link", "http://bit.ly/10SM35o");
-		params.putString("picture",
-				"http://www.studio.example/helidroidbattle/icon128c.png");
-
 		WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(this,
-				Session.getActiveSession(), params)).setOnCompleteListener(
+				Session.getActiveSession(), story())).setOnCompleteListener(
 				new WebDialog.OnCompleteListener() {
 
 					@Override

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's audience of new posts (sign-in and sharing are not rebuilt here).
+package com.facebook;
+
+public enum SessionDefaultAudience {
+	EVERYONE
+}
