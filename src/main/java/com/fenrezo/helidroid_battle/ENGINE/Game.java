@@ -19,7 +19,7 @@ public class Game {
 	public Sound sound;
 	public SoundMedia soundMedia;
 	public int round;
-	public int hits = 0;
+	private int hits = 0;
 	public int stars = 0;
 	public int timeLeft = ROUND_TIME;
 	public boolean running = false;
@@ -81,11 +81,11 @@ public class Game {
 	}
 
 	/** Free flight has an opponent only when asked for. */
-	public boolean hasOpponent() {
+	private boolean hasOpponent() {
 		return Config.System_Round || Config.System_Tutorial || Config.System_FreeFlight_Opponnent;
 	}
 
-	public int hitsToWin() {
+	private int hitsToWin() {
 		return 2 + round;
 	}
 
