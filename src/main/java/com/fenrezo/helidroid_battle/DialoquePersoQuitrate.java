@@ -1,6 +1,7 @@
 package com.fenrezo.helidroid_battle;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -114,12 +115,15 @@ public class DialoquePersoQuitrate extends Dialog implements View.OnClickListene
 			editor.putBoolean("already_rate", true);
 			editor.commit();
 
-			// A market: URI needs an app that handles it. If none does, startActivity throws and
-			// the dismiss and finish below do not run.
+			// A market: URI needs an app that handles it. If none does, the store is skipped and
+			// the dismiss and finish below still run.
 			final String fullurl = "market://details?id=com.fenrezo.helidroid_battle";
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(fullurl));
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+			}
 
 			dismiss();
 			Config.firstActivitieLaunch = true;

@@ -112,6 +112,7 @@ public class RadioButtonAnim extends RadioButton{
 			try {
 				bStream = cont.getAssets().open(imagePath);
 				Bitmap levelBitmap=BitmapFactory.decodeStream(bStream);
+				bStream.close();
 				firstBmp = Bitmap.createScaledBitmap(levelBitmap,tailleX,tailleY, true);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -126,6 +127,7 @@ public class RadioButtonAnim extends RadioButton{
 				try {
 					bStream = cont.getAssets().open("lock1.png");
 					Bitmap levelBitmap=BitmapFactory.decodeStream(bStream);
+					bStream.close();
 					unlockBmp = Bitmap.createScaledBitmap(levelBitmap,tailleX,tailleY, false);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -154,9 +156,11 @@ public class RadioButtonAnim extends RadioButton{
 						try {
 							bStream = cont.getAssets().open(imagePath);
 							Bitmap levelBitmap=BitmapFactory.decodeStream(bStream);
+							bStream.close();
 							Bitmap resizeBtp = Bitmap.createScaledBitmap(levelBitmap, tailleX, tailleY, true);
-							// Only the scaled copy is kept.
-							levelBitmap.recycle();
+							// Only the scaled copy is kept; a frame already at that size is the same bitmap.
+							if(resizeBtp!=levelBitmap)
+								levelBitmap.recycle();
 							Message msg = new Message();
 							msg.what =1;
 							msg.obj=resizeBtp;

@@ -56,6 +56,7 @@ public class RadioButtonImage extends RadioButton{
 			try {
 				bStream=cont.getAssets().open("room/"+prefix+".jpg");
 				Bitmap levelBitmap=BitmapFactory.decodeStream(bStream);
+				bStream.close();
 				firstBmp = Bitmap.createScaledBitmap(levelBitmap,tailleX,tailleY, true);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -68,6 +69,7 @@ public class RadioButtonImage extends RadioButton{
 				try {
 					bStream = cont.getAssets().open(lock+".png");
 					Bitmap levelBitmap=BitmapFactory.decodeStream(bStream);
+					bStream.close();
 
 					unlockBmp = Bitmap.createScaledBitmap(levelBitmap,tailleX,tailleY, true);
 				} catch (IOException e) {

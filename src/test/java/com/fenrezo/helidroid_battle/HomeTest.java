@@ -84,6 +84,15 @@ public class HomeTest {
 	}
 
 	@Test
+	public void rateWithNoStoreAppStillQuits() {
+		shadowOf(home.getApplication()).checkActivities(true);
+		Dialog rate = back();
+		rate.findViewById(R.id.btokrate).performClick();
+		assertFalse(rate.isShowing());
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
 	public void quitDialogsCancelOrQuit() {
 		for (boolean rated : new boolean[] { false, true }) {
 			home.getSharedPreferences("HelidroidBattle", 0).edit().putBoolean("already_rate", rated).commit();
