@@ -44,10 +44,10 @@ public class SelectActivity extends Activity implements RadioGroup.OnCheckedChan
 	int offsetVideo=8;
 
 	//unlock	
-	int minStarHeli2=30;
-	int minStarHeli3=70;
-	int minRoundMap2=8;
-	int minRoundMap3=16;
+	int minStarMap2=30;
+	int minStarMap3=70;
+	int minObjectifHeli2=8;
+	int minObjectifHeli3=16;
 
 	private boolean dontPlaySound=false;
 
@@ -125,41 +125,40 @@ public class SelectActivity extends Activity implements RadioGroup.OnCheckedChan
 		// gain, but each button loads its bitmaps only once.
 		if(hasFocus){
 			radioHeli1.loadAnimation("apache", true,"lock1");
-			// Helicopters 2 and 3 depend on completed objectives, using the
-			// minRoundMap2/minRoundMap3 values (8 and 16). Maps 2 and 3 depend on Config.MyStar
-			// (30 and 70).
-			if(Config.myObjectif.successCount>=minRoundMap2)
+			// Helicopters 2 and 3 depend on completed objectives (8 and 16). Maps 2 and 3 depend on
+			// Config.MyStar (30 and 70).
+			if(Config.myObjectif.successCount>=minObjectifHeli2)
 				radioHeli2.loadAnimation("comanche", true,"lock1");
 			else{
 				textHeli2.setTextColor(Color.rgb(20, 20, 20));
-				textHeli2.setText("Complete "+String.valueOf(minRoundMap2)+" Objectives");
+				textHeli2.setText("Complete "+String.valueOf(minObjectifHeli2)+" Objectives");
 				// A locked button cannot be tapped, and its label shows the requirement.
 				radioHeli2.setClickable(false);
 				radioHeli2.loadAnimation("comanche", false,"lock1");
 			}
-			if(Config.myObjectif.successCount>=minRoundMap3)
+			if(Config.myObjectif.successCount>=minObjectifHeli3)
 				radioHeli3.loadAnimation("superpuma", true,"lock2");
 			else{
 				textHeli3.setTextColor(Color.rgb(20, 20, 20));
-				textHeli3.setText("Complete "+String.valueOf(minRoundMap3)+" Objectives");
+				textHeli3.setText("Complete "+String.valueOf(minObjectifHeli3)+" Objectives");
 				radioHeli3.setClickable(false);
 				radioHeli3.loadAnimation("superpuma", false,"lock2");
 			}
 
 			radioMap1.loadAnimation("livingroom", true,"lock");
-			if(Config.MyStar>=minStarHeli2)
+			if(Config.MyStar>=minStarMap2)
 				radioMap2.loadAnimation("bedroom", true,"lock");
 			else{
 				textMap2.setTextColor(Color.rgb(20, 20, 20));
-				textMap2.setText(String.valueOf(minStarHeli2)+" Stars to Unlock");
+				textMap2.setText(String.valueOf(minStarMap2)+" Stars to Unlock");
 				radioMap2.setClickable(false);
 				radioMap2.loadAnimation("bedroom", false,"lock");	
 			}
-			if(Config.MyStar>=minStarHeli3)
+			if(Config.MyStar>=minStarMap3)
 				radioMap3.loadAnimation("kitchen", true,"lock");
 			else{
 				textMap3.setTextColor(Color.rgb(20, 20, 20));
-				textMap3.setText(String.valueOf(minStarHeli3)+" Stars to Unlock");
+				textMap3.setText(String.valueOf(minStarMap3)+" Stars to Unlock");
 				radioMap3.setClickable(false);
 				radioMap3.loadAnimation("kitchen", false,"lock");
 			}

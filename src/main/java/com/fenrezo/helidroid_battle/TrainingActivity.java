@@ -65,8 +65,8 @@ public class TrainingActivity extends Activity implements
 	private LinearLayout bonus1;
 	private CheckBox vsOneIa;
 
-	int minStarHeli2 = 30;
-	int minStarHeli3 = 70;
+	int minStarMap2 = 30;
+	int minStarMap3 = 70;
 
 	private boolean isTraining1 = true;
 	private boolean isTraining2 = false;
@@ -195,18 +195,18 @@ public class TrainingActivity extends Activity implements
 			radioMap1.loadAnimation("livingroom", true, "lock");
 			// A room stays locked until the player's stars reach its threshold or the bonus is
 			// unlocked. For example, 29 stars keeps the bedroom locked; 30 opens it.
-			if (Config.MyStar < minStarHeli2 && !bonus1Unlock) {
+			if (Config.MyStar < minStarMap2 && !bonus1Unlock) {
 				textMap2.setTextColor(Color.rgb(20, 20, 20));
-				textMap2.setText(String.valueOf(minStarHeli2)
+				textMap2.setText(String.valueOf(minStarMap2)
 						+ " Stars to Unlock");
 				radioMap2.setClickable(false);
 				radioMap2.loadAnimation("bedroom", false, "lock");
 			} else {
 				radioMap2.loadAnimation("bedroom", true, "lock");
 			}
-			if (Config.MyStar < minStarHeli3 && !bonus1Unlock) {
+			if (Config.MyStar < minStarMap3 && !bonus1Unlock) {
 				textMap3.setTextColor(Color.rgb(20, 20, 20));
-				textMap3.setText(String.valueOf(minStarHeli3)
+				textMap3.setText(String.valueOf(minStarMap3)
 						+ " Stars to Unlock");
 				radioMap3.setClickable(false);
 				radioMap3.loadAnimation("kitchen", false, "lock");
