@@ -125,9 +125,9 @@ public class TrainingActivity extends Activity implements
 		OKpad.setOnClickListener(this);
 
 		btFacebook = (ImageButton) findViewById(R.id.btfacebook);
-		btFacebook.setOnClickListener((android.view.View.OnClickListener) this);
+		btFacebook.setOnClickListener(this);
 		btTwitter = (ImageButton) findViewById(R.id.bttwitter);
-		btTwitter.setOnClickListener((android.view.View.OnClickListener) this);
+		btTwitter.setOnClickListener(this);
 
 		radioTraining1 = (LinearLayout) findViewById(R.id.radiotraining1);
 		radioTraining1.setOnClickListener(this);
@@ -444,8 +444,7 @@ public class TrainingActivity extends Activity implements
 		// Train vs AI
 		Config.System_FreeFlight_Opponnent = vsOneIa.isChecked();
 		// IA Passive
-		Config.System_FreeFlight_Passive = getNumberRadioChecked(groupIa) == 0 ? true
-				: false;
+		Config.System_FreeFlight_Passive = getNumberRadioChecked(groupIa) == 0;
 
 		Config.System_JumpRound = 0;
 
@@ -458,13 +457,13 @@ public class TrainingActivity extends Activity implements
 	/**
 	 * Return number if the radiobuttongroup checked
 	 * 
-	 * @param groupMap2
+	 * @param group
 	 *            The RadioGroup to check
 	 * @return index of the checked radiobutton (integer return)
 	 */
-	private int getNumberRadioChecked(RadioGroup groupMap2) {
-		for (int i = 0; i < groupMap2.getChildCount(); i++) {
-			if (((RadioButton) groupMap2.getChildAt(i)).isChecked())
+	private int getNumberRadioChecked(RadioGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (((RadioButton) group.getChildAt(i)).isChecked())
 				return i;
 		}
 		// With nothing checked this returns 0. When the AI options are cleared, the passive flag
