@@ -55,20 +55,19 @@ public class DialoquePersoTest extends Dialog implements View.OnClickListener {
 		b44.setOnClickListener(this);
 		
 		
-   	       // Shows the values as they are on opening, since they persist in Config between
-   	       // dialogs.
-   	       TextView strMission = (TextView)findViewById(R.id.t1);
-		   strMission.setText(String.valueOf(Config.test_v1));
-		   
-		   TextView strMission1 = (TextView)findViewById(R.id.t2);
-		   strMission1.setText(String.valueOf(Config.test_v2));
-		   
-		   TextView strMission2 = (TextView)findViewById(R.id.t3);
-		   strMission2.setText(String.valueOf(Config.test_v3));
-		   
-		   TextView strMission3 = (TextView)findViewById(R.id.t4);
-		   strMission3.setText(String.valueOf(Config.test_v4));
-		   
+		// Shows the values as they are on opening, since they persist in Config between
+		// dialogs.
+		TextView textValue1 = (TextView)findViewById(R.id.t1);
+		textValue1.setText(String.valueOf(Config.test_v1));
+
+		TextView textValue2 = (TextView)findViewById(R.id.t2);
+		textValue2.setText(String.valueOf(Config.test_v2));
+
+		TextView textValue3 = (TextView)findViewById(R.id.t3);
+		textValue3.setText(String.valueOf(Config.test_v3));
+
+		TextView textValue4 = (TextView)findViewById(R.id.t4);
+		textValue4.setText(String.valueOf(Config.test_v4));
 	}
 
 	@Override
@@ -76,49 +75,49 @@ public class DialoquePersoTest extends Dialog implements View.OnClickListener {
 		// Every press moves a value by 0.1f with no clamping, so values can go below zero or grow
 		// without limit. Float rounding can build up, so a value may not return exactly to its
 		// start after equal ups and downs.
-		final float pas =  0.1f              ;
+		final float pas = 0.1f;
 
 		// Every branch re-reads its TextView and shows the new value right after changing it.
 		if (v == b1) {
-			 Config.test_v1= Config.test_v1+pas;
-			 TextView strMission = (TextView)findViewById(R.id.t1);
-			   strMission.setText(String.valueOf(Config.test_v1));
+			Config.test_v1= Config.test_v1+pas;
+			TextView textValue = (TextView)findViewById(R.id.t1);
+			textValue.setText(String.valueOf(Config.test_v1));
 		}
 		if (v == b11) {
-			 Config.test_v1= Config.test_v1-pas;
-			 TextView strMission = (TextView)findViewById(R.id.t1);
-			   strMission.setText(String.valueOf(Config.test_v1));
+			Config.test_v1= Config.test_v1-pas;
+			TextView textValue = (TextView)findViewById(R.id.t1);
+			textValue.setText(String.valueOf(Config.test_v1));
 		}
 		if (v == b2) {
 			Config.test_v2= Config.test_v2+pas;
-			 TextView strMission = (TextView)findViewById(R.id.t2);
-			   strMission.setText(String.valueOf(Config.test_v2));
+			TextView textValue = (TextView)findViewById(R.id.t2);
+			textValue.setText(String.valueOf(Config.test_v2));
 		}
 		if (v == b22) {
 			Config.test_v2= Config.test_v2-pas;
-			 TextView strMission = (TextView)findViewById(R.id.t2);
-			   strMission.setText(String.valueOf(Config.test_v2));
+			TextView textValue = (TextView)findViewById(R.id.t2);
+			textValue.setText(String.valueOf(Config.test_v2));
 		}
 		if (v == b3) {
 			Config.test_v3= Config.test_v3+pas;
-			 TextView strMission = (TextView)findViewById(R.id.t3);
-			   strMission.setText(String.valueOf(Config.test_v3));
+			TextView textValue = (TextView)findViewById(R.id.t3);
+			textValue.setText(String.valueOf(Config.test_v3));
 		}
 		if (v == b33) {
 			Config.test_v3= Config.test_v3-pas;
-			 TextView strMission = (TextView)findViewById(R.id.t3);
-			   strMission.setText(String.valueOf(Config.test_v3));
+			TextView textValue = (TextView)findViewById(R.id.t3);
+			textValue.setText(String.valueOf(Config.test_v3));
 		}
 		
 		if (v == b4) {
 			Config.test_v4= Config.test_v4+pas;
-			 TextView strMission = (TextView)findViewById(R.id.t4);
-			   strMission.setText(String.valueOf(Config.test_v4));
+			TextView textValue = (TextView)findViewById(R.id.t4);
+			textValue.setText(String.valueOf(Config.test_v4));
 		}
 		if (v == b44) {
 			Config.test_v4= Config.test_v4-pas;
-			 TextView strMission = (TextView)findViewById(R.id.t4);
-			   strMission.setText(String.valueOf(Config.test_v4));
+			TextView textValue = (TextView)findViewById(R.id.t4);
+			textValue.setText(String.valueOf(Config.test_v4));
 		}
 		
 	}
