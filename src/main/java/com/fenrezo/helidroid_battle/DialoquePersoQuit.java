@@ -79,12 +79,10 @@ public class DialoquePersoQuit extends Dialog implements View.OnClickListener {
 		// to a finished activity.
 		if (v == Ok) {
 			dismiss();
-	
-	   	       		AppBrain.getAds().maybeShowInterstitial(acceuil);
-				Config.firstActivitieLaunch = true;
-				Config.stopMusicFond();
-				acceuil.finish();
-			
+			AppBrain.getAds().maybeShowInterstitial(acceuil);
+			Config.firstActivitieLaunch = true;
+			Config.stopMusicFond();
+			acceuil.finish();
 
 		}
 
@@ -127,7 +125,7 @@ public class DialoquePersoQuit extends Dialog implements View.OnClickListener {
 			}
 
 			if (!find) {
-				Toast.makeText((Context) context, "You must have Twitter App installed on your device", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "You must have Twitter App installed on your device", Toast.LENGTH_SHORT).show();
 			}
 		}
 

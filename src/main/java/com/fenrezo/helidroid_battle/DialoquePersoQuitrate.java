@@ -85,12 +85,10 @@ public class DialoquePersoQuitrate extends Dialog implements View.OnClickListene
 		// Dismiss comes before finish so the dialog window is not left on a finished activity.
 		if (v == Ok) {
 			dismiss();
-			
-	   	       		AppBrain.getAds().maybeShowInterstitial(acceuil);
-				Config.firstActivitieLaunch = true;
-				Config.stopMusicFond();
-				acceuil.finish();
-			
+			AppBrain.getAds().maybeShowInterstitial(acceuil);
+			Config.firstActivitieLaunch = true;
+			Config.stopMusicFond();
+			acceuil.finish();
 
 		}
 
@@ -157,7 +155,7 @@ public class DialoquePersoQuitrate extends Dialog implements View.OnClickListene
 			}
 
 			if (!find) {
-				Toast.makeText((Context) context, "You must have Twitter App installed on your device", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "You must have Twitter App installed on your device", Toast.LENGTH_SHORT).show();
 			}
 		}
 
