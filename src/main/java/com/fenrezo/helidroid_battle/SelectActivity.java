@@ -242,9 +242,7 @@ public class SelectActivity extends Activity implements RadioGroup.OnCheckedChan
 		Config.System_FreeFlight_Passive=false;
 		Config.System_JumpRound=0;
 
-		final Context MyContext = this;
-		DialoquePersoCheckPoint dialog = new DialoquePersoCheckPoint(this,MyContext);
-		dialog.getWindow();
+		DialoquePersoCheckPoint dialog = new DialoquePersoCheckPoint(this,this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.show();

@@ -240,7 +240,6 @@ public class Opengl extends Activity implements OrientationListener, OnClickList
 			case 1://score d'une mission
 				//----------------------
 				ScoreDialog dialog=new ScoreDialog(Opengl.this,myOpenglView.myGame);
-				dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -249,12 +248,11 @@ public class Opengl extends Activity implements OrientationListener, OnClickList
 
 			case 2://score d'une mission ratée
 				//----------------------------
-				FailedDialog Faileddialog=new FailedDialog(Opengl.this,myOpenglView.myGame);
-				Faileddialog.getWindow();
-				Faileddialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				Faileddialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				Faileddialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-				Faileddialog.show();
+				FailedDialog failedDialog=new FailedDialog(Opengl.this,myOpenglView.myGame);
+				failedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				failedDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				failedDialog.show();
 				break;
 
 			case 3://écran de pause
@@ -296,7 +294,6 @@ public class Opengl extends Activity implements OrientationListener, OnClickList
 			DialoquePersoPause dialog=new DialoquePersoPause(Opengl.this,myOpenglView.myGame,duringloading);
 
 			dialog.getWindow().getAttributes().windowAnimations = R.style.toAlpha;
-			dialog.getWindow();
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog.show();
@@ -339,7 +336,7 @@ public class Opengl extends Activity implements OrientationListener, OnClickList
 
 
 		}
-		else if (v==(layoutHelidroid1)){
+		else if (v==layoutHelidroid1){
 
 			// Any failure to open the store, such as no app handling the market link, is ignored.
 			try { 
@@ -352,7 +349,7 @@ public class Opengl extends Activity implements OrientationListener, OnClickList
 				startMarket.setData(Uri.parse(fullurl));
 				startActivity(startMarket);
 
-			} catch (Exception e) {            }
+			} catch (Exception e) {}
 
 
 		}
