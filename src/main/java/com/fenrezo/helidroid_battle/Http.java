@@ -25,7 +25,7 @@ public class Http {
 	 * "", never null.
 	 */
 	public static String getPage(String url,String param) {
-		StringBuffer var = new StringBuffer("");
+		StringBuffer page = new StringBuffer("");
 		BufferedReader in = null;
 		try {
 		HttpGet httpget = new HttpGet();
@@ -44,8 +44,8 @@ public class Http {
 		String ligneCodeHTML = in.readLine();
 		while (ligneCodeHTML != null) 
 		{
-		var.append(ligneCodeHTML); 
-		var.append("\n");
+		page.append(ligneCodeHTML); 
+		page.append("\n");
 		ligneCodeHTML = in.readLine();
 		}
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public class Http {
 				Log.e("Heli","erreur"+e.getMessage());
 			}
 		}
-		return var.toString();
+		return page.toString();
 
 	}
 	

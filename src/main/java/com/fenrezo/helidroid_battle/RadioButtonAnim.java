@@ -179,9 +179,8 @@ public class RadioButtonAnim extends RadioButton{
 					addBitmapArrayList.sendMessage(msg);
 				}
 			};
-			Handler h = new Handler();
 			// Loading starts 400 ms after this call.
-			h.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
