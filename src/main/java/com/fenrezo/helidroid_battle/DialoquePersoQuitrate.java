@@ -108,7 +108,7 @@ public class DialoquePersoQuitrate extends Dialog implements View.OnClickListene
 			// The preference file name and the key are the identifiers this flag is stored under,
 			// so reads must use the same ones. commit() writes synchronously, so the flag is
 			// stored before the activity finishes.
-			SharedPreferences settings = context.getSharedPreferences("HelidroidBattle", 0);
+			SharedPreferences settings = context.getSharedPreferences("HelidroidBattle", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("already_rate", true);
 			editor.commit();

@@ -3,6 +3,7 @@ package com.fenrezo.helidroid_battle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (radioCampaign.isChecked()) {
 			DialoquePersoTuto dialog = new DialoquePersoTuto(this, this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 		} else {
 			Config.realPause = false;
@@ -82,7 +83,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				dialog = new DialoquePersoQuitrate(this, this);
 			}
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			return true;
 		}

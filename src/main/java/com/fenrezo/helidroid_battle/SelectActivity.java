@@ -244,7 +244,7 @@ public class SelectActivity extends Activity implements RadioGroup.OnCheckedChan
 
 		DialoquePersoCheckPoint dialog = new DialoquePersoCheckPoint(this,this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	}
 

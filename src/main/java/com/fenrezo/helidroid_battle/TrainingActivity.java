@@ -142,7 +142,7 @@ public class TrainingActivity extends Activity implements
 
 		// Get value for settings
 		dontPlaySound = true;
-		pref = getSharedPreferences("HelidroidBattle", 0);
+		pref = getSharedPreferences("HelidroidBattle", Activity.MODE_PRIVATE);
 		bonus1Unlock = pref.getBoolean("bonus1", false);
 		// With no saved value, training against an AI is on.
 		boolean isOpponent = pref.getBoolean("vsopponent", true);
@@ -416,11 +416,11 @@ public class TrainingActivity extends Activity implements
 		Toast.makeText(this, "All Rooms unlocked !", Toast.LENGTH_SHORT).show();
 		// unlock other room
 		radioMap2.unlock = true;
-		textMap2.setTextColor(Color.rgb(255, 255, 255));
+		textMap2.setTextColor(Color.WHITE);
 		textMap2.setText("Bedroom");
 		radioMap2.setClickable(true);
 		radioMap3.unlock = true;
-		textMap3.setTextColor(Color.rgb(255, 255, 255));
+		textMap3.setTextColor(Color.WHITE);
 		textMap3.setText("Kitchen");
 		radioMap3.setClickable(true);
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -75,7 +76,7 @@ public class HomeTest {
 		Dialog rate = back();
 		assertTrue(rate instanceof DialoquePersoQuitrate);
 		rate.findViewById(R.id.btokrate).performClick();
-		assertTrue(home.getSharedPreferences("HelidroidBattle", 0).getBoolean("already_rate", false));
+		assertTrue(home.getSharedPreferences("HelidroidBattle", Context.MODE_PRIVATE).getBoolean("already_rate", false));
 		assertEquals("market://details?id=com.fenrezo.helidroid_battle",
 				shadowOf(home).getNextStartedActivity().getDataString());
 		assertTrue(home.isFinishing());
@@ -95,7 +96,7 @@ public class HomeTest {
 	@Test
 	public void quitDialogsCancelOrQuit() {
 		for (boolean rated : new boolean[] { false, true }) {
-			home.getSharedPreferences("HelidroidBattle", 0).edit().putBoolean("already_rate", rated).commit();
+			home.getSharedPreferences("HelidroidBattle", Context.MODE_PRIVATE).edit().putBoolean("already_rate", rated).commit();
 			for (int button : new int[] { R.id.btok, R.id.btokpub }) {
 				start();
 				Dialog quit = back();
@@ -119,7 +120,7 @@ public class HomeTest {
 		twitter.activityInfo.applicationInfo = new ApplicationInfo();
 		twitter.activityInfo.applicationInfo.packageName = "com.twitter.android";
 		for (int pass = 0; pass < 4; pass++) {
-			home.getSharedPreferences("HelidroidBattle", 0).edit().putBoolean("already_rate", pass % 2 == 1).commit();
+			home.getSharedPreferences("HelidroidBattle", Context.MODE_PRIVATE).edit().putBoolean("already_rate", pass % 2 == 1).commit();
 			if (pass == 2) {
 				shadowOf(home.getPackageManager())
 						.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), twitter);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class SelectTest {
 	@Before
 	public void reset() {
 		Config.firstActivitieLaunch = true;
-		pref = RuntimeEnvironment.getApplication().getSharedPreferences("HelidroidBattle", 0);
+		pref = RuntimeEnvironment.getApplication().getSharedPreferences("HelidroidBattle", Context.MODE_PRIVATE);
 	}
 
 	/** Progress as the game saves it: stars, the round reached and the first objectives done. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -178,6 +179,6 @@ public class TrainingTest {
 		assertRoomsLocked(true);
 		feed(1);
 		assertRoomsLocked(false);
-		assertTrue(a.getSharedPreferences("HelidroidBattle", 0).getBoolean("bonus1", false));
+		assertTrue(a.getSharedPreferences("HelidroidBattle", Context.MODE_PRIVATE).getBoolean("bonus1", false));
 	}
 }
